@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -76,8 +75,9 @@ public class JobsTest {
 
 	@Test
 	public void startOpensTodaysProblem() {
-		String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(Calendar.getInstance().getTime());
-		int rate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) % 5 + 1;
+		Calendar now = Calendar.getInstance();
+		String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(now.getTime());
+		int rate = now.get(Calendar.DAY_OF_MONTH) % 5 + 1;
 		assertEquals("0 " + rate, row(today));
 		assertEquals("file:///android_asset/problem.html?date=" + today + "&rate=" + rate, shadowOf(main.webView).getLastLoadedUrl());
 	}
