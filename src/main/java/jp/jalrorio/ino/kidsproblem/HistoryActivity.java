@@ -48,7 +48,7 @@ public class HistoryActivity extends AppCompatActivity {
 		query = makeQueryString();
 
 		// The query selects _id along with the shown columns. The cursor stays open after loading
-		// because the item click handler reads from it again.
+		// because the item click handler reads from it again; onDestroy closes it and the database.
 		cursor = historyDB.rawQuery(query, null);
 		startManagingCursor(cursor);
 		if(cursor.moveToFirst()){
@@ -164,6 +164,13 @@ public class HistoryActivity extends AppCompatActivity {
 			break;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		dbHelper.close();
+		super.onDestroy();
 	}
 
 

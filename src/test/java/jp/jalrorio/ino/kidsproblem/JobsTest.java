@@ -1,6 +1,7 @@
 package jp.jalrorio.ino.kidsproblem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -34,6 +36,7 @@ public class JobsTest {
 
 	MainActivity main;
 	JavaScriptInterface kids;
+	ActivityController<HistoryActivity> historyController;
 
 	@Before
 	public void start() {
@@ -63,7 +66,8 @@ public class JobsTest {
 	HistoryActivity history() {
 		shadowOf(main).clickMenuItem(R.id.history);
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+		historyController = Robolectric.buildActivity(HistoryActivity.class, intent).setup();
+		return historyController.get();
 	}
 
 	String dates(HistoryActivity history) {
@@ -170,9 +174,12 @@ public class JobsTest {
 	}
 
 	@Test
-	public void upArrowClosesTheHistory() {
+	public void upArrowClosesTheHistoryAndItsDatabase() {
 		HistoryActivity history = history();
 		shadowOf(history).clickMenuItem(android.R.id.home);
 		assertTrue(history.isFinishing());
+		historyController.pause().stop().destroy();
+		assertTrue(history.cursor.isClosed());
+		assertFalse(history.historyDB.isOpen());
 	}
 }
