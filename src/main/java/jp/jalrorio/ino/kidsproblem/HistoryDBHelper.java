@@ -21,9 +21,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-    	String sql;
-    	sql = CREATE_TABLE;
-    	db.execSQL(sql);
+    	db.execSQL(CREATE_TABLE);
     }
 
     /**
@@ -31,9 +29,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	String sql;
-    	sql = "drop table " + TABLE + ";";
-    	db.execSQL(sql);
+    	db.execSQL(DROP_TABLE);
     	onCreate(db);
     }
 	static final String DROP_TABLE = "drop table history;";
