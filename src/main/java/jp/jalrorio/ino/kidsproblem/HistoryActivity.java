@@ -44,19 +44,17 @@ public class HistoryActivity extends AppCompatActivity {
 		dbHelper = new HistoryDBHelper(getApplicationContext());
 		// Also used by the clear_cache menu item to delete rows.
 		historyDB = dbHelper.getReadableDatabase(); // read-only access
-		String query;
-		query = makeQueryString();
 
 		// The query selects _id along with the shown columns. The cursor stays open after loading
 		// because the item click handler reads from it again; onDestroy closes it and the database.
-		cursor = historyDB.rawQuery(query, null);
+		cursor = historyDB.rawQuery(makeQueryString(), null);
 		startManagingCursor(cursor);
 		if(cursor.moveToFirst()){
 			do{
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("date", cursor.getString(cursor.getColumnIndex("date")));
 				item.put("result", cursor.getInt(cursor.getColumnIndex("result")));
-				item.put("rate", (cursor.getInt(cursor.getColumnIndex("rate"))));
+				item.put("rate", cursor.getInt(cursor.getColumnIndex("rate")));
 				// List positions match cursor rows, since the list is filled from this cursor in
 				// the same order.
 				list.add(item);
@@ -64,7 +62,7 @@ public class HistoryActivity extends AppCompatActivity {
 		}
 		stopManagingCursor(cursor);
 
-		ListView listView = (ListView)findViewById(R.id.listView1);
+		ListView listView = findViewById(R.id.listView1);
 		adapter = new SimpleAdapter(
 				this,
 				list,
