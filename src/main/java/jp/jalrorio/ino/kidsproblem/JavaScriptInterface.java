@@ -76,11 +76,11 @@ public class JavaScriptInterface {
 	 * Bridge calls arrive off the UI thread, so the TextView is updated through runOnUiThread.
 	 */
 	@JavascriptInterface
-	public void setInfo(final String _message) {
+	public void setInfo(final String message) {
         ((MainActivity) con).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-                ((TextView)((MainActivity) con).findViewById(R.id.info)).setText(_message);
+                ((TextView)((MainActivity) con).findViewById(R.id.info)).setText(message);
 			}
 		});
 	}
